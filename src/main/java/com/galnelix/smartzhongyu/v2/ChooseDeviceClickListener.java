@@ -1,0 +1,21 @@
+package com.galnelix.smartzhongyu.v2;
+
+import android.view.View;
+
+class ChooseDeviceClickListener implements View.OnClickListener {
+    final ChooseDevice activity;
+
+    /**
+     * Reacts to a click by starting the work on a new thread.
+     */
+    ChooseDeviceClickListener(ChooseDevice firstActivity) {
+        this.activity = firstActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each click starts a separate thread, so quick repeated clicks run several requests side
+        // by side.
+        new ChooseDeviceClickThread(this).start();
+    }
+}
