@@ -58,7 +58,7 @@ class ChangeThemeHandler extends Handler {
                 this.activity.refreshView();
                 return;
             case 3:
-                ChangeTheme.access$4300(this.activity);
+                this.activity.loadSkinList();
                 return;
             case 4:
                 // The download row is only rebuilt while a download is running and the layout

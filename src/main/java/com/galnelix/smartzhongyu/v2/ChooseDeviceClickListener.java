@@ -16,6 +16,6 @@ class ChooseDeviceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Each click starts a separate thread, so quick repeated clicks run several requests side
         // by side.
-        new ChooseDeviceClickThread(this).start();
+        new ChooseDeviceSyncThread(this.activity).start();
     }
 }

@@ -116,7 +116,7 @@ class ChooseDeviceHandler extends Handler {
                     for (int j = 0; j < listBox.size(); j++) {
                         listBoxNum.add(((BoxInfo) listBox.get(j)).getBoxNum());
                     }
-                    String boxJson = bl.toString();
+                    List<String> replyBoxNums = new ArrayList();
                     // boxList is rebuilt from scratch, which also drops rental rows added earlier.
                     HideService.boxList.clear();
                     if (bl.length() > 0) {
@@ -145,10 +145,8 @@ class ChooseDeviceHandler extends Handler {
                             String finger1 = obj.getString("finger1");
                             String finger2 = obj.getString("finger2");
                             String finger3 = obj.getString("finger3");
-                            // This tests the whole object text, so a value containing
-                            // "deviceSerial" also matches. getString then throws if the key itself
-                            // is absent.
-                            if (obj.toString().contains("deviceSerial")) {
+                            // Only a box that has a camera carries deviceSerial.
+                            if (obj.has("deviceSerial")) {
                                 String deviceSerial = obj.getString("deviceSerial");
                                 String verifyCode = obj.getString("verifyCode");
                                 String cameraNo = obj.getString("cameraNo");
@@ -156,6 +154,7 @@ class ChooseDeviceHandler extends Handler {
                                 boxInfo.setVerifyCode(verifyCode);
                                 boxInfo.setCameraNo(cameraNo);
                             }
+                            replyBoxNums.add(boxNum);
                             HideService.boxAdminMap.put(boxNum, adminUserId);
                             // A powerStatus in the form "x@y" becomes "1" + y. For example, "0@85"
                             // becomes "185".
@@ -221,9 +220,7 @@ class ChooseDeviceHandler extends Handler {
                         // drop stored boxes the server no longer lists
                         for (int l = 0; l < listBox.size(); l++) {
                             String oldBoxNum = ((BoxInfo) listBox.get(l)).getBoxNum();
-                            // This is a substring test on the raw JSON text, so a stored number
-                            // that appears anywhere in that text keeps its row.
-                            if (!boxJson.contains(oldBoxNum)) {
+                            if (!replyBoxNums.contains(oldBoxNum)) {
                                 this.activity.boxDao.delete(oldBoxNum);
                             }
                         }
