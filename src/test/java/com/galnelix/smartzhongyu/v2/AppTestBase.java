@@ -17,17 +17,17 @@ import stub.ServerStub;
 
 /**
  * Starts the server stand-in on this machine with the sample data and signs in its user, as the
- * login that precedes the screens would.
+ * login that precedes the screens would. -Ddata, -DuserId and -Dtoken give others.
  */
 public abstract class AppTestBase {
     ServerStub server;
 
     @Before
     public void startServer() throws Exception {
-        this.server = new ServerStub("stubs/sample-data.json");
+        this.server = new ServerStub(System.getProperty("data", "stubs/sample-data.json"));
         ServerApi.serverUrl = this.server.start();
-        HideService.userId = "u1";
-        HideService.token = "t-u1";
+        HideService.userId = System.getProperty("userId", "u1");
+        HideService.token = System.getProperty("token", "t-u1");
         HideService.networkState = 1;
         HideService.downloading = false;
         HideService.boxList.clear();
