@@ -31,8 +31,6 @@ public abstract class AppTestBase {
         HideService.networkState = 1;
         HideService.downloading = false;
         HideService.boxList.clear();
-        HideService.newBoxMap.clear();
-        ChooseDevice.boxAdapter = null;
     }
 
     @After
