@@ -145,7 +145,7 @@ class ChooseDeviceHandler extends Handler {
                             String finger1 = obj.getString("finger1");
                             String finger2 = obj.getString("finger2");
                             String finger3 = obj.getString("finger3");
-                            // Only a box that has a camera carries deviceSerial.
+                            // deviceSerial, verifyCode and cameraNo come only with some boxes.
                             if (obj.has("deviceSerial")) {
                                 String deviceSerial = obj.getString("deviceSerial");
                                 String verifyCode = obj.getString("verifyCode");
