@@ -62,8 +62,8 @@ public class ServerStub {
         if (path.equals("/sync")) {
             return String.valueOf(System.currentTimeMillis());
         }
-        String key = path.equals("/checkVersion") ? "loginName" : "id";
-        JSONObject user = find("users", key, params.get(key.equals("id") ? "userId" : key));
+        JSONObject user = path.equals("/checkVersion") ? find("users", "loginName", params.get("loginName"))
+                : find("users", "id", params.get("userId"));
         boolean loggedIn = user != null && user.getString("token").equals(params.get("token"));
         switch (path) {
             case "/boxList":
