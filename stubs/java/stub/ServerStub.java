@@ -70,20 +70,14 @@ public class ServerStub {
                 if (!loggedIn) {
                     return reply("error", "logout", "");
                 }
-                JSONObject boxData = new JSONObject().put("box_list", select("boxes", "adminUserId", List.of(user.getString("id"))));
+                JSONObject boxData = new JSONObject().put("box_list", select(this.data.getJSONArray("boxes"), "adminUserId", List.of(user.getString("id"))));
                 return reply("success", "", boxData.put("user", user));
             case "/rentalList":
                 if (user == null) {
                     return reply("error", "no such user", "");
                 }
-                JSONArray rentals = select("rentals", "loginName", List.of(user.getString("loginName")));
-                JSONArray asked = new JSONArray();
-                for (int i = 0; i < rentals.length(); i++) {
-                    if (Arrays.asList(params.get("status").split(",")).contains(rentals.getJSONObject(i).getString("status"))) {
-                        asked.put(rentals.get(i));
-                    }
-                }
-                return reply("success", "", asked);
+                JSONArray rentals = select(this.data.getJSONArray("rentals"), "loginName", List.of(user.getString("loginName")));
+                return reply("success", "", select(rentals, "status", Arrays.asList(params.get("status").split(","))));
             case "/checkVersion":
                 if (!loggedIn) {
                     return reply("error", "用户已注销", "");
@@ -109,13 +103,12 @@ public class ServerStub {
     }
 
     private JSONObject find(String table, String key, String value) throws JSONException {
-        JSONArray rows = select(table, key, List.of(String.valueOf(value)));
+        JSONArray rows = select(this.data.getJSONArray(table), key, List.of(String.valueOf(value)));
         return rows.length() == 0 ? null : rows.getJSONObject(0);
     }
 
-    // the rows of a table whose key has one of the values
-    private JSONArray select(String table, String key, List<String> values) throws JSONException {
-        JSONArray rows = this.data.getJSONArray(table);
+    // the rows whose key has one of the values
+    private static JSONArray select(JSONArray rows, String key, List<String> values) throws JSONException {
         JSONArray selected = new JSONArray();
         for (int i = 0; i < rows.length(); i++) {
             if (values.contains(rows.getJSONObject(i).getString(key))) {
