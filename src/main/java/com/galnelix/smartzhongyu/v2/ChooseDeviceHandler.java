@@ -120,6 +120,7 @@ class ChooseDeviceHandler extends Handler {
                     // boxList is rebuilt from scratch, which also drops rental rows added earlier.
                     HideService.boxList.clear();
                     if (bl.length() > 0) {
+                        this.activity.fingerPending = false;
                         for (int i = 0; i < bl.length(); i++) {
                             boxInfo = new BoxInfo();
                             JSONObject obj = (JSONObject) bl.get(i);
@@ -210,8 +211,8 @@ class ChooseDeviceHandler extends Handler {
                             HideService.boxList.add(boxInfo);
                         }
                         // currentBox is chosen by selectedIndex against the list in server order,
-                        // before sorting.
-                        if (this.activity.selectedIndex != -1) {
+                        // before sorting, while the index is still within the list.
+                        if (this.activity.selectedIndex != -1 && this.activity.selectedIndex < HideService.boxList.size()) {
                             HideService.currentBox = (BoxInfo) HideService.boxList.get(this.activity.selectedIndex);
                         }
                         if (HideService.fingerPrintActivity != null) {
@@ -229,7 +230,7 @@ class ChooseDeviceHandler extends Handler {
                         this.activity.emptyLayout.setVisibility(8);
                     } else {
                         // The empty view is shown here only when hasDisturb is "0". fingerPending
-                        // lets an empty rental reply show the no-data toast.
+                        // lets an empty rental reply show the no-data toast until boxes are listed.
                         if (HideService.hasDisturb.equals("0")) {
                             this.activity.deviceList.setVisibility(8);
                             this.activity.emptyLayout.setVisibility(0);

@@ -135,6 +135,8 @@ public class ChooseDeviceTest extends AppTestBase {
                 .remove("deviceSerial");
         boxes.remove(2);
         HideService.newBoxMap.clear();
+        // the third box was selected; the server now lists two
+        activity.selectedIndex = 2;
 
         pull(activity.deviceList);
         waitFor(() -> HideService.boxList.size() == 3 && !activity.deviceList.isRefreshing());
