@@ -11,8 +11,8 @@ import java.util.Comparator;
 class BoxSortComparator implements Comparator {
     final ChooseDeviceHandler handler;
 
-    BoxSortComparator(ChooseDeviceHandler paramChooseDeviceHandler) {
-        this.handler = paramChooseDeviceHandler;
+    BoxSortComparator(ChooseDeviceHandler handler) {
+        this.handler = handler;
     }
 
     @Override

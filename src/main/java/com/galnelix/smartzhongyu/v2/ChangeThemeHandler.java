@@ -25,9 +25,8 @@ import org.json.JSONObject;
 class ChangeThemeHandler extends Handler {
     final ChangeTheme activity;
 
-    ChangeThemeHandler(ChangeTheme firstActivity) {
-        super();
-        this.activity = firstActivity;
+    ChangeThemeHandler(ChangeTheme activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ class ChooseDeviceClickListener implements View.OnClickListener {
     /**
      * Reacts to a click by starting the work on a new thread.
      */
-    ChooseDeviceClickListener(ChooseDevice firstActivity) {
-        this.activity = firstActivity;
+    ChooseDeviceClickListener(ChooseDevice activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.galnelix.smartzhongyu.util.MyDialog;
 class ChooseDeviceDialogListener implements MyDialog.OnDialogListener {
     final ChooseDeviceHandler handler;
 
-    ChooseDeviceDialogListener(ChooseDeviceHandler paramChooseDeviceHandler) {
-        this.handler = paramChooseDeviceHandler;
+    ChooseDeviceDialogListener(ChooseDeviceHandler handler) {
+        this.handler = handler;
     }
 
     @Override

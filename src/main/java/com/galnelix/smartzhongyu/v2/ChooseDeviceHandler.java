@@ -32,8 +32,8 @@ import org.json.JSONObject;
 class ChooseDeviceHandler extends Handler {
     final ChooseDevice activity;
 
-    ChooseDeviceHandler(ChooseDevice firstActivity) {
-        this.activity = firstActivity;
+    ChooseDeviceHandler(ChooseDevice activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.galnelix.smartzhongyu.util.ServerApi;
 class ChooseDeviceItemClickListener implements AdapterView.OnItemClickListener {
     final ChooseDevice activity;
 
-    ChooseDeviceItemClickListener(ChooseDevice firstActivity) {
-        this.activity = firstActivity;
+    ChooseDeviceItemClickListener(ChooseDevice activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class ChooseDeviceRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final ChooseDeviceHandler handler;
 
-    ChooseDeviceRefreshListener(ChooseDeviceHandler paramChooseDeviceHandler) {
-        this.handler = paramChooseDeviceHandler;
+    ChooseDeviceRefreshListener(ChooseDeviceHandler handler) {
+        this.handler = handler;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.galnelix.smartzhongyu.util.ServerApi;
 class ChooseDeviceSyncThread extends Thread {
     final ChooseDevice activity;
 
-    ChooseDeviceSyncThread(ChooseDevice firstActivity) {
-        this.activity = firstActivity;
+    ChooseDeviceSyncThread(ChooseDevice activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import java.util.Comparator;
 class RentalSortComparator implements Comparator {
     final ChooseDeviceHandler handler;
 
-    RentalSortComparator(ChooseDeviceHandler paramChooseDeviceHandler) {
-        this.handler = paramChooseDeviceHandler;
+    RentalSortComparator(ChooseDeviceHandler handler) {
+        this.handler = handler;
     }
 
     @Override
