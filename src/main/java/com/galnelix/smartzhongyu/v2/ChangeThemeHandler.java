@@ -38,7 +38,7 @@ class ChangeThemeHandler extends Handler {
                 // sent to ChooseDevice, and this screen is closed without showing msg.obj.
                 if (HideService.networkState == 3) {
                     ToastUtil.showToast(this.activity, R.string.network_disconnect);
-                    File topStyleFile = new File(new StringBuilder(String.valueOf(HideService.skinDir)).append("/").append(HideService.skinFileName).toString());
+                    File topStyleFile = new File(HideService.skinDir + "/" + HideService.skinFileName);
                     if (topStyleFile.isFile()) {
                         topStyleFile.delete();
                     }
@@ -97,29 +97,29 @@ class ChangeThemeHandler extends Handler {
                             ToastUtil.showToast(this.activity, R.string.no_skinInfo);
                             return;
                         }
-                        ((ChangeTheme) this.activity).skinArray = new JSONArray(objResult.getString("data"));
-                        ((ChangeTheme) this.activity).skinJson = new JSONObject();
+                        this.activity.skinArray = new JSONArray(objResult.getString("data"));
+                        this.activity.skinJson = new JSONObject();
                         // skinFiles is only refreshed while external storage is mounted; otherwise
                         // it keeps its previous value. listFiles gives null for a missing
                         // directory, which is checked below.
                         if (Environment.getExternalStorageState().equals("mounted")) {
-                            ((ChangeTheme) this.activity).skinFiles = new File(HideService.skinDir).listFiles();
+                            this.activity.skinFiles = new File(HideService.skinDir).listFiles();
                         }
                         // Each skin is appended to skinList; the list is not cleared here. A
                         // JSONException skips just that skin, while any other exception ends the
                         // whole loop through the outer catch.
-                        for (int i = 0; i < ((ChangeTheme) this.activity).skinArray.length(); i++) {
+                        for (int i = 0; i < this.activity.skinArray.length(); i++) {
                             Map item = new HashMap();
                             try {
-                                ((ChangeTheme) this.activity).skinJson = (JSONObject) ((ChangeTheme) this.activity).skinArray.get(i);
+                                this.activity.skinJson = (JSONObject) this.activity.skinArray.get(i);
                                 Locale locale = this.activity.getResources().getConfiguration().locale;
                                 // The local file name is the last path segment of skinUrl. For
                                 // example, ".../skins/a.zip" gives "a.zip".
-                                String[] arr = ((ChangeTheme) this.activity).skinJson.get("skinUrl").toString().split("/");
+                                String[] arr = this.activity.skinJson.get("skinUrl").toString().split("/");
                                 String filename = arr[arr.length - 1];
-                                String skinSize = ((ChangeTheme) this.activity).skinJson.get("skinSize").toString();
-                                if (((ChangeTheme) this.activity).skinFiles != null) {
-                                    for (File tempFile : ((ChangeTheme) this.activity).skinFiles) {
+                                String skinSize = this.activity.skinJson.get("skinSize").toString();
+                                if (this.activity.skinFiles != null) {
+                                    for (File tempFile : this.activity.skinFiles) {
                                         if (tempFile.isDirectory()) {
                                             this.activity.scanFiles(tempFile.listFiles());
                                         } else {
@@ -147,8 +147,8 @@ class ChangeThemeHandler extends Handler {
                                         }
                                     }
                                 }
-                                String skinName = ((ChangeTheme) this.activity).skinJson.get("skinName").toString();
-                                String skinInfo = ((ChangeTheme) this.activity).skinJson.get("skinInfo").toString();
+                                String skinName = this.activity.skinJson.get("skinName").toString();
+                                String skinInfo = this.activity.skinJson.get("skinInfo").toString();
                                 String[] skinNamelan = skinName.split("@");
                                 String[] skinInfolan = skinInfo.split("@");
                                 // Only an exact zh_CN locale takes the first "@" part; every other
@@ -162,13 +162,13 @@ class ChangeThemeHandler extends Handler {
                                     item.put("skinName", skinNamelan[1]);
                                     item.put("skinInfo", skinInfolan[1]);
                                 }
-                                item.put("id", ((ChangeTheme) this.activity).skinJson.get("id").toString());
-                                item.put("skinType", ((ChangeTheme) this.activity).skinJson.get("skinType").toString());
-                                item.put("skinPhoto", ((ChangeTheme) this.activity).skinJson.get("skinPhoto").toString());
-                                item.put("skinUrl", ((ChangeTheme) this.activity).skinJson.get("skinUrl").toString());
+                                item.put("id", this.activity.skinJson.get("id").toString());
+                                item.put("skinType", this.activity.skinJson.get("skinType").toString());
+                                item.put("skinPhoto", this.activity.skinJson.get("skinPhoto").toString());
+                                item.put("skinUrl", this.activity.skinJson.get("skinUrl").toString());
                                 item.put("skinSize", skinSize);
                                 item.put("themeZip", filename);
-                                ((ChangeTheme) this.activity).skinList.add(item);
+                                this.activity.skinList.add(item);
                                 // The adapter is notified after every added item, not once at the
                                 // end.
                                 this.activity.skinAdapter.notifyDataSetChanged();

@@ -114,7 +114,7 @@ class ChooseDeviceHandler extends Handler {
                     List<BoxInfo> listBox = this.activity.boxDao.getAll();
                     List<String> listBoxNum = new ArrayList();
                     for (int j = 0; j < listBox.size(); j++) {
-                        listBoxNum.add(((BoxInfo) listBox.get(j)).getBoxNum());
+                        listBoxNum.add(listBox.get(j).getBoxNum());
                     }
                     List<String> replyBoxNums = new ArrayList();
                     // boxList is rebuilt from scratch, which also drops rental rows added earlier.
@@ -126,7 +126,7 @@ class ChooseDeviceHandler extends Handler {
                             JSONObject obj = (JSONObject) bl.get(i);
                             // The index recorded here is the position in server order, which the
                             // later sort does not preserve.
-                            HideService.boxIndexMap.put(obj.getString("boxNum"), Integer.valueOf(i));
+                            HideService.boxIndexMap.put(obj.getString("boxNum"), i);
                             String boxId = obj.getString("boxId");
                             String boxNum = obj.getString("boxNum");
                             String adminUserId = obj.getString("adminUserId");
@@ -190,10 +190,10 @@ class ChooseDeviceHandler extends Handler {
                             // An endTime of "0" or empty means box type 0 with endTime "0"; any
                             // other value means type 1. Rental rows use type 2.
                             if (endTime.equals("0") || endTime.equals("")) {
-                                boxInfo.setBoxType(Integer.valueOf(0));
+                                boxInfo.setBoxType(0);
                                 boxInfo.setEndTime("0");
                             } else {
-                                boxInfo.setBoxType(Integer.valueOf(1));
+                                boxInfo.setBoxType(1);
                                 boxInfo.setEndTime(endTime);
                             }
                             if (listBoxNum.contains(boxNum)) {
@@ -213,14 +213,14 @@ class ChooseDeviceHandler extends Handler {
                         // currentBox is chosen by selectedIndex against the list in server order,
                         // before sorting, while the index is still within the list.
                         if (this.activity.selectedIndex != -1 && this.activity.selectedIndex < HideService.boxList.size()) {
-                            HideService.currentBox = (BoxInfo) HideService.boxList.get(this.activity.selectedIndex);
+                            HideService.currentBox = HideService.boxList.get(this.activity.selectedIndex);
                         }
                         if (HideService.fingerPrintActivity != null) {
                             ChangeFingerPrintActivity.refresh();
                         }
                         // drop stored boxes the server no longer lists
                         for (int l = 0; l < listBox.size(); l++) {
-                            String oldBoxNum = ((BoxInfo) listBox.get(l)).getBoxNum();
+                            String oldBoxNum = listBox.get(l).getBoxNum();
                             if (!replyBoxNums.contains(oldBoxNum)) {
                                 this.activity.boxDao.delete(oldBoxNum);
                             }
@@ -281,7 +281,7 @@ class ChooseDeviceHandler extends Handler {
                 } else {
                     // The first four characters of data are dropped before display. For example,
                     // "ABCDnotes" becomes "notes".
-                    HideService.updateInfo = result.substring(4, result.length());
+                    HideService.updateInfo = result.substring(4);
                     this.activity.deviceLoader.showUpdate(HideService.updateInfo);
                 }
             } else if (msg.what == 156) {
@@ -296,7 +296,6 @@ class ChooseDeviceHandler extends Handler {
                         this.activity.deviceList.setVisibility(8);
                         return;
                     }
-                    new JSONArray();
                     JSONArray array = jsonObject.getJSONArray("data");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = (JSONObject) array.get(i);
@@ -331,7 +330,7 @@ class ChooseDeviceHandler extends Handler {
                         boxInfo1.setEndTimeText(object.getString("endTime"));
                         boxInfo1.setSickName(object.getString("sickName"));
                         boxInfo1.setLoginName(object.getString("loginName"));
-                        boxInfo1.setBoxType(Integer.valueOf(2));
+                        boxInfo1.setBoxType(2);
                         // Rental rows are appended after the owned boxes and then sorted together
                         // with them.
                         HideService.boxList.add(boxInfo1);
@@ -363,7 +362,7 @@ class ChooseDeviceHandler extends Handler {
                     // boxVersion must parse as an integer; if it does not, the exception reaches
                     // the outer catch and nothing opens. Versions below 9 go to
                     // WiFiBoxNotExistActivity, all others to AddFingerprintNetActivity.
-                    if (Integer.valueOf(new JSONObject(boxInfo).getJSONObject("data").getString("boxVersion")).intValue() < 9) {
+                    if (Integer.parseInt(new JSONObject(boxInfo).getJSONObject("data").getString("boxVersion")) < 9) {
                         this.activity.fingerDialogFlag = "no";
                         HideService.addFingerFlag = "1";
                         Intent intent = new Intent(this.activity, WiFiBoxNotExistActivity.class);

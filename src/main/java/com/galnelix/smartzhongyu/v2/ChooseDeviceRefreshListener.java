@@ -24,9 +24,9 @@ class ChooseDeviceRefreshListener implements PullToRefreshBase.OnRefreshListener
         this.handler.activity.deviceList.getLoadingLayoutProxy().setRefreshingLabel(this.handler.activity.getResources().getString(R.string.refreshing));
         this.handler.activity.deviceList.getLoadingLayoutProxy().setPullLabel(this.handler.activity.getResources().getString(R.string.pull_refresh));
         this.handler.activity.deviceList.getLoadingLayoutProxy().setReleaseLabel(this.handler.activity.getResources().getString(R.string.release_began_to_refresh));
-        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(new StringBuilder(String.valueOf(this.handler.activity.getResources().getString(R.string.updatetime))).append(updateTime).toString());
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(this.handler.activity.getResources().getString(R.string.updatetime) + updateTime);
         // RefreshTask is an inner class of ChooseDevice, so it needs this outer instance to be
         // created.
-        this.handler.activity.new RefreshTask().execute(new Void[0]);
+        this.handler.activity.new RefreshTask().execute();
     }
 }
