@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.galnelix.smartzhongyu.album.model.ImageItem;
 import com.galnelix.smartzhongyu.service.HideService;
@@ -76,10 +77,9 @@ class ChangeThemeHandler extends Handler {
                     }
                     return;
                 }
-                // 8 and 0 are View.GONE and View.VISIBLE. The progress row is hidden and the
-                // download row is shown in its place.
-                ChangeTheme.progressLayout.setVisibility(8);
-                ChangeTheme.downloadLayout.setVisibility(0);
+                // The progress row is hidden and the download row is shown in its place.
+                ChangeTheme.progressLayout.setVisibility(View.GONE);
+                ChangeTheme.downloadLayout.setVisibility(View.VISIBLE);
                 ChangeTheme.downloadText.setText(this.activity.getResources().getString(R.string.download_use));
                 return;
             case 123:
@@ -102,7 +102,7 @@ class ChangeThemeHandler extends Handler {
                         // skinFiles is only refreshed while external storage is mounted; otherwise
                         // it keeps its previous value. listFiles gives null for a missing
                         // directory, which is checked below.
-                        if (Environment.getExternalStorageState().equals("mounted")) {
+                        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             this.activity.skinFiles = new File(HideService.skinDir).listFiles();
                         }
                         // Each skin is appended to skinList; the list is not cleared here. A

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.galnelix.smartzhongyu.album.adapter.BoxListAdapter;
@@ -226,14 +227,14 @@ class ChooseDeviceHandler extends Handler {
                             }
                         }
                         Collections.sort(HideService.boxList, new BoxSortComparator(this));
-                        this.activity.deviceList.setVisibility(0);
-                        this.activity.emptyLayout.setVisibility(8);
+                        this.activity.deviceList.setVisibility(View.VISIBLE);
+                        this.activity.emptyLayout.setVisibility(View.GONE);
                     } else {
                         // The empty view is shown here only when hasDisturb is "0". fingerPending
                         // lets an empty rental reply show the no-data toast until boxes are listed.
                         if (HideService.hasDisturb.equals("0")) {
-                            this.activity.deviceList.setVisibility(8);
-                            this.activity.emptyLayout.setVisibility(0);
+                            this.activity.deviceList.setVisibility(View.GONE);
+                            this.activity.emptyLayout.setVisibility(View.VISIBLE);
                         }
                         this.activity.fingerPending = true;
                         for (int k = 0; k < listBox.size(); k++) {
@@ -252,15 +253,15 @@ class ChooseDeviceHandler extends Handler {
                     int count = HideService.boxList.size();
                     if (count > 0) {
                         this.activity.deviceCountText.setText(String.valueOf(count));
-                        this.activity.emptyLayout.setVisibility(8);
-                        this.activity.deviceList.setVisibility(0);
-                        this.activity.addDeviceButton.setVisibility(0);
+                        this.activity.emptyLayout.setVisibility(View.GONE);
+                        this.activity.deviceList.setVisibility(View.VISIBLE);
+                        this.activity.addDeviceButton.setVisibility(View.VISIBLE);
                         return;
                     }
                     this.activity.deviceCountText.setText("0");
-                    this.activity.emptyLayout.setVisibility(0);
-                    this.activity.deviceList.setVisibility(8);
-                    this.activity.addDeviceButton.setVisibility(8);
+                    this.activity.emptyLayout.setVisibility(View.VISIBLE);
+                    this.activity.deviceList.setVisibility(View.GONE);
+                    this.activity.addDeviceButton.setVisibility(View.GONE);
                 } else if (item.getString("message").equals("logout")) {
                     ToastUtil.handleLogout(this.activity);
                 }
@@ -292,8 +293,8 @@ class ChooseDeviceHandler extends Handler {
                     // array otherwise changes nothing and leaves the count as is.
                     if (str.equals("[]") && this.activity.fingerPending) {
                         ToastUtil.showToast(this.activity, R.string.data_null);
-                        this.activity.emptyLayout.setVisibility(0);
-                        this.activity.deviceList.setVisibility(8);
+                        this.activity.emptyLayout.setVisibility(View.VISIBLE);
+                        this.activity.deviceList.setVisibility(View.GONE);
                         return;
                     }
                     JSONArray array = jsonObject.getJSONArray("data");
@@ -336,8 +337,8 @@ class ChooseDeviceHandler extends Handler {
                         HideService.boxList.add(boxInfo1);
                     }
                     Collections.sort(HideService.boxList, new RentalSortComparator(this));
-                    this.activity.deviceList.setVisibility(0);
-                    this.activity.emptyLayout.setVisibility(8);
+                    this.activity.deviceList.setVisibility(View.VISIBLE);
+                    this.activity.emptyLayout.setVisibility(View.GONE);
                     if (ChooseDevice.boxAdapter != null) {
                         ChooseDevice.boxAdapter.notifyDataSetChanged();
                     } else {

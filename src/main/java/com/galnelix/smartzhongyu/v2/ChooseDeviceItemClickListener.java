@@ -1,5 +1,6 @@
 package com.galnelix.smartzhongyu.v2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,7 +28,7 @@ class ChooseDeviceItemClickListener implements AdapterView.OnItemClickListener {
                 UserInfo userInfo = UserDao.getInstance(this.activity).getCurrentUser();
                 // The skin choice is reset to 0 in the preferences file named after the user.
                 // commit writes it before the next screen opens.
-                this.activity.getSharedPreferences(userInfo.getUserName(), 0).edit().putInt("skin_file_name", 0).commit();
+                this.activity.getSharedPreferences(userInfo.getUserName(), Context.MODE_PRIVATE).edit().putInt("skin_file_name", 0).commit();
                 // Setting the adapter again rebuilds the menu rows after the preference change.
                 this.activity.settingsList.setAdapter(ChooseDevice.menuAdapter);
                 this.activity.startActivity(new Intent(this.activity, MsgPushActivity.class));

@@ -17,8 +17,8 @@ class ChooseDeviceRefreshListener implements PullToRefreshBase.OnRefreshListener
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The current time is formatted with the given DateUtils flags for the last-updated label.
-        String updateTime = DateUtils.formatDateTime(this.handler.activity, System.currentTimeMillis(), 524305);
+        // The current time is formatted for the last-updated label.
+        String updateTime = DateUtils.formatDateTime(this.handler.activity, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         // The labels are set again on every pull, so a change of language takes effect on the next
         // refresh.
         this.handler.activity.deviceList.getLoadingLayoutProxy().setRefreshingLabel(this.handler.activity.getResources().getString(R.string.refreshing));
