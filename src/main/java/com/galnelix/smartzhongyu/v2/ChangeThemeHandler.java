@@ -39,9 +39,9 @@ class ChangeThemeHandler extends Handler {
                 // sent to ChooseDevice, and this screen is closed without showing msg.obj.
                 if (HideService.networkState == 3) {
                     ToastUtil.showToast(this.activity, R.string.network_disconnect);
-                    File topStyleFile = new File(HideService.skinDir + "/" + HideService.skinFileName);
-                    if (topStyleFile.isFile()) {
-                        topStyleFile.delete();
+                    File skinFile = new File(HideService.skinDir + "/" + HideService.skinFileName);
+                    if (skinFile.isFile()) {
+                        skinFile.delete();
                     }
                     Intent intent = new Intent();
                     intent.setClass(this.activity, ChooseDevice.class);
@@ -68,9 +68,9 @@ class ChangeThemeHandler extends Handler {
                     // the static instance. The order keeps one ChangeTheme on the back stack
                     // throughout.
                     if (ToastUtil.isActivityOnTop(this.activity, "com.galnelix.smartzhongyu.v2.ChangeTheme")) {
-                        Intent configIntent = new Intent();
-                        configIntent.setClass(this.activity, ChangeTheme.class);
-                        this.activity.startActivity(configIntent);
+                        Intent intent = new Intent();
+                        intent.setClass(this.activity, ChangeTheme.class);
+                        this.activity.startActivity(intent);
                         ChangeTheme.instance.finish();
                     } else if (ToastUtil.isActivityOnTop(this.activity, "com.galnelix.smartzhongyu.v2.ThemeDetailsActivity")) {
                         ThemeDetailsActivity.downloadButton.setText(this.activity.getResources().getString(R.string.download_use));
@@ -138,9 +138,9 @@ class ChangeThemeHandler extends Handler {
                                                     // holds at most the last matching .zip.
                                                     HideService.zipList.clear();
                                                     if (tempName.endsWith(".zip")) {
-                                                        HashMap<String, String> map1 = new HashMap();
-                                                        map1.put("Name", tempName);
-                                                        HideService.zipList.add(map1);
+                                                        HashMap<String, String> map = new HashMap();
+                                                        map.put("Name", tempName);
+                                                        HideService.zipList.add(map);
                                                     }
                                                 }
                                             }
@@ -184,8 +184,8 @@ class ChangeThemeHandler extends Handler {
                         ToastUtil.showToast(this.activity, R.string.cxsb);
                         return;
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             default:

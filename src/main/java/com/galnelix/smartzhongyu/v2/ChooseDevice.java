@@ -25,17 +25,17 @@ public class ChooseDevice extends Activity {
     static ArrayAdapter<CharSequence> menuAdapter;
 
     MyWaitbar waitBar;
-    String pendingSerial;
+    String serverTime;
     PullToRefreshListView deviceList;
     BoxDao boxDao;
     int selectedIndex = -1;
     View emptyLayout;
-    boolean fingerPending;
+    boolean boxListEmpty;
     TextView deviceCountText;
     View addDeviceButton;
     DeviceLoader deviceLoader;
     String fingerDialogFlag;
-    String addNewBoxFlag;
+    String newBoxNum;
     ListView settingsList;
 
     @Override

@@ -47,11 +47,11 @@ class ChooseDeviceHandler extends Handler {
             }
             if (msg.what == 165) {
                 try {
-                    this.activity.pendingSerial = msg.obj.toString();
-                    if (this.activity.pendingSerial != null) {
+                    this.activity.serverTime = msg.obj.toString();
+                    if (this.activity.serverTime != null) {
                         // The adapter and refresh listener are installed before the box list
                         // request is sent, so the reply can reuse this adapter.
-                        ChooseDevice.boxAdapter = new BoxListAdapter(this.activity, DateUtil.formatDate(this.activity.pendingSerial), HideService.boxList);
+                        ChooseDevice.boxAdapter = new BoxListAdapter(this.activity, DateUtil.formatDate(this.activity.serverTime), HideService.boxList);
                         this.activity.deviceList.setAdapter(ChooseDevice.boxAdapter);
                         this.activity.deviceList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         this.activity.deviceList.setOnRefreshListener(new ChooseDeviceRefreshListener(this));
@@ -64,14 +64,14 @@ class ChooseDeviceHandler extends Handler {
                     e.printStackTrace();
                 }
             } else if (msg.what == 154) {
-                JSONObject item = new JSONObject(msg.obj.toString());
-                if (item.getString("type").equals("success")) {
+                JSONObject jsonObject = new JSONObject(msg.obj.toString());
+                if (jsonObject.getString("type").equals("success")) {
                     BoxInfo boxInfo;
                     // A successful box list reply sets networkState back to 1.
                     HideService.networkState = 1;
-                    JSONObject bo = new JSONObject(item.getString("data"));
-                    JSONArray bl = bo.getJSONArray("box_list");
-                    JSONObject user = new JSONObject(bo.getString("user"));
+                    JSONObject data = new JSONObject(jsonObject.getString("data"));
+                    JSONArray boxArray = data.getJSONArray("box_list");
+                    JSONObject user = new JSONObject(data.getString("user"));
                     Log.i("*****************user***************", user.toString());
                     // "hasDistrub" is the key name as the server sends it. Renaming it here would
                     // make getString throw.
@@ -120,11 +120,11 @@ class ChooseDeviceHandler extends Handler {
                     List<String> replyBoxNums = new ArrayList();
                     // boxList is rebuilt from scratch, which also drops rental rows added earlier.
                     HideService.boxList.clear();
-                    if (bl.length() > 0) {
-                        this.activity.fingerPending = false;
-                        for (int i = 0; i < bl.length(); i++) {
+                    if (boxArray.length() > 0) {
+                        this.activity.boxListEmpty = false;
+                        for (int i = 0; i < boxArray.length(); i++) {
                             boxInfo = new BoxInfo();
-                            JSONObject obj = (JSONObject) bl.get(i);
+                            JSONObject obj = (JSONObject) boxArray.get(i);
                             // The index recorded here is the position in server order, which the
                             // later sort does not preserve.
                             HideService.boxIndexMap.put(obj.getString("boxNum"), i);
@@ -137,11 +137,11 @@ class ChooseDeviceHandler extends Handler {
                             String networkStatus = obj.getString("networkStatus");
                             String powerStatus = obj.getString("powerStatus");
                             String boxIp = obj.getString("boxIp");
-                            String netWorkName = obj.getString("netWorkName");
+                            String networkName = obj.getString("netWorkName");
                             String endTime = obj.getString("endTime");
                             String checkVersion = obj.getString("checkVersion");
                             String boxVersion = obj.getString("boxVersion");
-                            String hasSpeical = obj.getString("hasSpeical");
+                            String hasSpecial = obj.getString("hasSpeical");
                             String bluetoothMac = obj.getString("bluetoothMac");
                             String isPwdDefault = obj.getString("isPwdDefault");
                             String finger1 = obj.getString("finger1");
@@ -179,8 +179,8 @@ class ChooseDeviceHandler extends Handler {
                             boxInfo.setPowerStatus(powerStatus);
                             boxInfo.setStatusInfo(sb.toString());
                             boxInfo.setBoxIp(boxIp);
-                            boxInfo.setNetworkName(netWorkName);
-                            boxInfo.setHasSpecial(hasSpeical);
+                            boxInfo.setNetworkName(networkName);
+                            boxInfo.setHasSpecial(hasSpecial);
                             boxInfo.setPwdDefault(isPwdDefault);
                             boxInfo.setCheckVersion(checkVersion);
                             boxInfo.setBoxVersion(boxVersion);
@@ -230,13 +230,13 @@ class ChooseDeviceHandler extends Handler {
                         this.activity.deviceList.setVisibility(View.VISIBLE);
                         this.activity.emptyLayout.setVisibility(View.GONE);
                     } else {
-                        // The empty view is shown here only when hasDisturb is "0". fingerPending
+                        // The empty view is shown here only when hasDisturb is "0". boxListEmpty
                         // lets an empty rental reply show the no-data toast until boxes are listed.
                         if (HideService.hasDisturb.equals("0")) {
                             this.activity.deviceList.setVisibility(View.GONE);
                             this.activity.emptyLayout.setVisibility(View.VISIBLE);
                         }
-                        this.activity.fingerPending = true;
+                        this.activity.boxListEmpty = true;
                         for (int k = 0; k < listBox.size(); k++) {
                             this.activity.boxDao.deleteAll();
                         }
@@ -246,7 +246,7 @@ class ChooseDeviceHandler extends Handler {
                     if (ChooseDevice.boxAdapter != null) {
                         ChooseDevice.boxAdapter.notifyDataSetChanged();
                     } else {
-                        ChooseDevice.boxAdapter = new BoxListAdapter(this.activity, DateUtil.formatDate(this.activity.pendingSerial), HideService.boxList);
+                        ChooseDevice.boxAdapter = new BoxListAdapter(this.activity, DateUtil.formatDate(this.activity.serverTime), HideService.boxList);
                         this.activity.deviceList.setAdapter(ChooseDevice.boxAdapter);
                     }
                     // These final visibility settings override any set earlier in this case.
@@ -262,7 +262,7 @@ class ChooseDeviceHandler extends Handler {
                     this.activity.emptyLayout.setVisibility(View.VISIBLE);
                     this.activity.deviceList.setVisibility(View.GONE);
                     this.activity.addDeviceButton.setVisibility(View.GONE);
-                } else if (item.getString("message").equals("logout")) {
+                } else if (jsonObject.getString("message").equals("logout")) {
                     ToastUtil.handleLogout(this.activity);
                 }
             } else if (msg.what == 106) {
@@ -272,8 +272,8 @@ class ChooseDeviceHandler extends Handler {
                 // Every other reply shows the up-to-date dialog, unless the message is the logout
                 // literal.
                 if (!jsonObject.getString("type").equals("success") || !result.contains("有更新")) {
-                    String type = jsonObject.getString("message");
-                    if (type.equals("用户已注销")) {
+                    String message = jsonObject.getString("message");
+                    if (message.equals("用户已注销")) {
                         ToastUtil.handleLogout(this.activity);
                         return;
                     }
@@ -287,11 +287,11 @@ class ChooseDeviceHandler extends Handler {
                 }
             } else if (msg.what == 156) {
                 JSONObject jsonObject = new JSONObject(msg.obj.toString());
-                String str = jsonObject.getString("data");
+                String data = jsonObject.getString("data");
                 if (jsonObject.getString("type").equals("success")) {
                     // An empty array after an empty box list shows the no-data view. An empty
                     // array otherwise changes nothing and leaves the count as is.
-                    if (str.equals("[]") && this.activity.fingerPending) {
+                    if (data.equals("[]") && this.activity.boxListEmpty) {
                         ToastUtil.showToast(this.activity, R.string.data_null);
                         this.activity.emptyLayout.setVisibility(View.VISIBLE);
                         this.activity.deviceList.setVisibility(View.GONE);
@@ -300,41 +300,41 @@ class ChooseDeviceHandler extends Handler {
                     JSONArray array = jsonObject.getJSONArray("data");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = (JSONObject) array.get(i);
-                        BoxInfo boxInfo1 = new BoxInfo();
-                        boxInfo1.setType(object.getString("type"));
-                        boxInfo1.setModel(object.getString("model"));
-                        boxInfo1.setSize(object.getString("size"));
-                        boxInfo1.setFloor(object.getString("floor"));
-                        boxInfo1.setWeight(object.getString("weight"));
-                        boxInfo1.setColor(object.getString("color"));
-                        boxInfo1.setBoxNum(object.getString("boxNum"));
-                        boxInfo1.setAgentName(object.getString("agentName"));
-                        boxInfo1.setLease(object.getString("lease"));
+                        BoxInfo boxInfo = new BoxInfo();
+                        boxInfo.setType(object.getString("type"));
+                        boxInfo.setModel(object.getString("model"));
+                        boxInfo.setSize(object.getString("size"));
+                        boxInfo.setFloor(object.getString("floor"));
+                        boxInfo.setWeight(object.getString("weight"));
+                        boxInfo.setColor(object.getString("color"));
+                        boxInfo.setBoxNum(object.getString("boxNum"));
+                        boxInfo.setAgentName(object.getString("agentName"));
+                        boxInfo.setLease(object.getString("lease"));
                         // Start and end times are reformatted for display, while endTimeText keeps
                         // the raw endTime.
                         String startTime = DateUtil.formatDate(object.getString("startTime"));
                         String endTime = DateUtil.formatDate(object.getString("endTime"));
-                        boxInfo1.setStartTime(startTime);
-                        boxInfo1.setEndTime(endTime);
-                        boxInfo1.setStatus(object.getString("status"));
-                        boxInfo1.setDays(object.getString("days"));
-                        boxInfo1.setAmount(object.getString("amount"));
-                        boxInfo1.setNetworkStatus(object.getString("networkStatus"));
-                        boxInfo1.setBoxVersion(object.getString("boxVersion"));
-                        boxInfo1.setNetworkName(object.getString("networkName"));
-                        boxInfo1.setPropertyId(object.getString("propertyId"));
-                        boxInfo1.setPictureUrl(object.getString("pictureUrl"));
-                        boxInfo1.setBranchId(object.getString("branchId"));
-                        boxInfo1.setAgentAreaId(object.getString("agentAreaId"));
-                        boxInfo1.setBoxName(object.getString("boxName"));
-                        boxInfo1.setDaysPrice(object.getString("daysPrice"));
-                        boxInfo1.setEndTimeText(object.getString("endTime"));
-                        boxInfo1.setSickName(object.getString("sickName"));
-                        boxInfo1.setLoginName(object.getString("loginName"));
-                        boxInfo1.setBoxType(2);
+                        boxInfo.setStartTime(startTime);
+                        boxInfo.setEndTime(endTime);
+                        boxInfo.setStatus(object.getString("status"));
+                        boxInfo.setDays(object.getString("days"));
+                        boxInfo.setAmount(object.getString("amount"));
+                        boxInfo.setNetworkStatus(object.getString("networkStatus"));
+                        boxInfo.setBoxVersion(object.getString("boxVersion"));
+                        boxInfo.setNetworkName(object.getString("networkName"));
+                        boxInfo.setPropertyId(object.getString("propertyId"));
+                        boxInfo.setPictureUrl(object.getString("pictureUrl"));
+                        boxInfo.setBranchId(object.getString("branchId"));
+                        boxInfo.setAgentAreaId(object.getString("agentAreaId"));
+                        boxInfo.setBoxName(object.getString("boxName"));
+                        boxInfo.setDaysPrice(object.getString("daysPrice"));
+                        boxInfo.setEndTimeText(object.getString("endTime"));
+                        boxInfo.setSickName(object.getString("sickName"));
+                        boxInfo.setLoginName(object.getString("loginName"));
+                        boxInfo.setBoxType(2);
                         // Rental rows are appended after the owned boxes and then sorted together
                         // with them.
-                        HideService.boxList.add(boxInfo1);
+                        HideService.boxList.add(boxInfo);
                     }
                     Collections.sort(HideService.boxList, new RentalSortComparator(this));
                     this.activity.deviceList.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ class ChooseDeviceHandler extends Handler {
                     if (ChooseDevice.boxAdapter != null) {
                         ChooseDevice.boxAdapter.notifyDataSetChanged();
                     } else {
-                        ChooseDevice.boxAdapter = new BoxListAdapter(this.activity, DateUtil.formatDate(this.activity.pendingSerial), HideService.boxList);
+                        ChooseDevice.boxAdapter = new BoxListAdapter(this.activity, DateUtil.formatDate(this.activity.serverTime), HideService.boxList);
                         this.activity.deviceList.setAdapter(ChooseDevice.boxAdapter);
                     }
                     this.activity.deviceCountText.setText(String.valueOf(HideService.boxList.size()));
@@ -359,27 +359,27 @@ class ChooseDeviceHandler extends Handler {
                 }
             } else if (msg.what == 181) {
                 if (msg.obj != null) {
-                    String boxInfo = msg.obj.toString();
+                    String reply = msg.obj.toString();
                     // boxVersion must parse as an integer; if it does not, the exception reaches
                     // the outer catch and nothing opens. Versions below 9 go to
                     // WiFiBoxNotExistActivity, all others to AddFingerprintNetActivity.
-                    if (Integer.parseInt(new JSONObject(boxInfo).getJSONObject("data").getString("boxVersion")) < 9) {
+                    if (Integer.parseInt(new JSONObject(reply).getJSONObject("data").getString("boxVersion")) < 9) {
                         this.activity.fingerDialogFlag = "no";
                         HideService.addFingerFlag = "1";
                         Intent intent = new Intent(this.activity, WiFiBoxNotExistActivity.class);
-                        intent.putExtra("boxNum", this.activity.addNewBoxFlag);
+                        intent.putExtra("boxNum", this.activity.newBoxNum);
                         this.activity.startActivity(intent);
                         return;
                     }
                     this.activity.fingerDialogFlag = "no";
                     HideService.addFingerFlag = "1";
                     Intent intent = new Intent(this.activity, AddFingerprintNetActivity.class);
-                    intent.putExtra("boxNum", this.activity.addNewBoxFlag);
+                    intent.putExtra("boxNum", this.activity.newBoxNum);
                     this.activity.startActivity(intent);
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -197,7 +197,7 @@ public class ChooseDeviceTest extends AppTestBase {
     @Test
     public void newBoxFingerprintOpensTheScreenForItsVersion() throws Exception {
         ChooseDevice activity = start();
-        activity.addNewBoxFlag = "100002";
+        activity.newBoxNum = "100002";
         ChooseDevice.handler.obtainMessage(181, "{\"data\":{\"boxVersion\":\"8\"}}").sendToTarget();
         waitFor(() -> "no".equals(activity.fingerDialogFlag));
         Intent intent = shadowOf(activity).getNextStartedActivity();
