@@ -130,7 +130,7 @@ class ChangeThemeHandler extends Handler {
                                             if (tempName.equals(filename)) {
                                                 // an incomplete file is removed unless a download is still running;
                                                 // skinSize carries a two-character unit suffix
-                                                if (!(tempFile.length() / 1024.0f / 1024.0f >= Float.valueOf(skinSize.substring(0, skinSize.length() - 2)))
+                                                if (!(tempFile.length() / 1024.0f / 1024.0f >= Float.parseFloat(skinSize.substring(0, skinSize.length() - 2)))
                                                         && !HideService.downloading) {
                                                     tempFile.delete();
                                                 } else {
