@@ -27,7 +27,7 @@ public class BoxDao {
             box.setBoxId(cursor.getString(1));
             box.setBoxName(cursor.getString(2));
             box.setStatusInfo(cursor.getString(3));
-            box.setBoxType(Integer.valueOf(cursor.getInt(4)));
+            box.setBoxType(cursor.getInt(4));
             box.setEndTime(cursor.getString(5));
             box.setDoorCount(cursor.getInt(6));
             box.setShakeCount(cursor.getInt(7));

@@ -25,7 +25,7 @@ public class BoxListAdapter extends ArrayAdapter<BoxInfo> {
         View view = super.getView(position, convertView, parent);
         BoxInfo box = getItem(position);
         ((TextView) view.findViewById(android.R.id.text1)).setText(box.getBoxName());
-        ((TextView) view.findViewById(android.R.id.text2)).setText(box.getBoxType().intValue() == 2 ? box.getEndTime() : box.getStatusInfo());
+        ((TextView) view.findViewById(android.R.id.text2)).setText(box.getBoxType() == 2 ? box.getEndTime() : box.getStatusInfo());
         return view;
     }
 }
